@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	private List<Shortcut> shortcutList;
 	public ArrayList<AppInfo> appList;
 	public int adCount=0;
-	private c.a.a.o requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	AdManager adManager;
 	com.google.android.gms.ads.AdView adView;
 
@@ -220,28 +220,35 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	private void startStorageAnimation(int percentage, String which) {
 		int animTime = 0;
+		AnimationDrawable named = null;
 		// Only the first frame's duration is read, so the cycle length is right only when every
 		// frame lasts the same time. An unknown key leaves animTime at 0, and the animation for
 		// the named key must already be non-null.
 		switch (which) {
 		case "ram":
+			named = ramAnimation;
 			animTime = ramAnimation.getNumberOfFrames()
 					* ramAnimation.getDuration(0);
 			break;
 		case "internal":
+			named = internalAnimation;
 			animTime = internalAnimation.getNumberOfFrames()
 					* internalAnimation.getDuration(0);
 			break;
 		case "sd_card":
+			named = sdCardAnimation;
 			animTime = sdCardAnimation.getNumberOfFrames()
 					* sdCardAnimation.getDuration(0);
 			break;
 		case "cpu":
+			named = cpuAnimation;
 			animTime = cpuAnimation.getNumberOfFrames()
 			* cpuAnimation.getDuration(0);
 			break;
 		}
 
+		final AnimationDrawable anim = named;
+		anim.start();
 		// Runs for the given share of one full cycle. For example, 20 frames of 50 ms make a 1000
 		// ms cycle, and 40 percent gives 1000 * 40 / 100 = 400 ms. Multiplying before dividing
 		// keeps small percentages from truncating to zero.
@@ -254,7 +261,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onFinish() {
-
+				anim.stop();
 			}
 		}.start();
 	}
@@ -304,7 +311,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 			if (intent.getAction().matches("android.net.wifi.STATE_CHANGE")) {
 				if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo
-						.isWifiConnected(intent)) {
+						.isConnectedFromIntent(intent)) {
 					((ImageView) findViewById(R.id.iv_wifi))
 							.setImageResource(R.drawable.iv_wifi_on);
 					wifiTextIcon.setVisibility(View.VISIBLE);
@@ -321,7 +328,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			if (intent.getAction().matches(
 					"android.net.wifi.RSSI_CHANGED")) {
 				com.welrovan.jarvislauncher.sysinfo.DeviceInfo
-						.updateWifiSignal(MainActivity.this, wifiInfoIcon);
+						.setWifiIcon(MainActivity.this, wifiInfoIcon);
 
 			}
 			if (intent.getAction().matches(
@@ -403,10 +410,10 @@ public class MainActivity extends Activity implements OnClickListener,
 				ActivityInfo activity = DeviceInfo.getActivityInfo(this, pkgName,
 						activityInfo);
 				if (Build.VERSION.SDK_INT >= 16) {
-					shortcutIcon.setBackground(b.g.a.a_2.c(this,
+					shortcutIcon.setBackground(getResources().getDrawable(
 							R.drawable.round_icon_mask));
 				} else {
-					shortcutIcon.setBackground(b.g.a.a_2.c(this,
+					shortcutIcon.setBackground(getResources().getDrawable(
 							R.drawable.round_icon_mask));
 				}
 				int pad = (int) DeviceInfo.dpToPx(20, this);
@@ -573,15 +580,15 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void requestWeather(double latitude, double longitude) {
 		// The request queue is created once and reused for later weather requests.
 		if (requestQueue == null) {
-			requestQueue = c.a.a.a.l.a(this);
+			requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		}
-		c.a.a.n<String> weatherRequest = new c.a.a.a.k(0,
+		com.android.volley.Request<String> weatherRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET,
 				"http://api.openweathermap.org/data/2.5/weather?lat=" + latitude
 						+ "&lon=" + longitude
 						+ "&appid=YOUR_OPENWEATHERMAP_APP_ID",
 				new WeatherResponseListener(this), new WeatherErrorListener(this));
-		weatherRequest.a(DeviceInfo.getRetryPolicy());
-		requestQueue.a(weatherRequest);
+		weatherRequest.setRetryPolicy(DeviceInfo.createRetryPolicy());
+		requestQueue.add(weatherRequest);
 	}
 
 	@Override
@@ -596,7 +603,7 @@ public class MainActivity extends Activity implements OnClickListener,
 					for (int i = 0; i < appList.size(); i++) {
 						if (appList.get(i).packageName
 								.equals(pendingUninstallPackage)) {
-							appList.remove(i);
+							appList.remove(i--);
 						}
 						
 					}
@@ -772,7 +779,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				startActivity(new Intent(chromeIntent));
 			} catch (Exception e) {
 				new AppInstallPrompt(MainActivity.this,
-						"com.android.chrome");
+						"com.android.chrome").show();
 			}
 			playClickSound();
 			break;
@@ -959,7 +966,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				.canGetLocation()) {
 			premiumHelper.showSettingsAlert();
 		}
-		shortcutRepository = new ShortcutRepository();
+		shortcutRepository = new ShortcutRepository(this);
 		shortcutList = shortcutRepository.getShortcuts();
 
 		Log.d("InAppPurchase", "Creating IAB helper.");
@@ -998,19 +1005,19 @@ public class MainActivity extends Activity implements OnClickListener,
 		internalAnimation.setVisible(true, false);
 
 		internalMemoryText
-				.setText(DeviceInfo.getFreeInternalStorage()
+				.setText(DeviceInfo.getUsedInternalStorage()
 						+ "/" + DeviceInfo.getTotalInternalStorage());
 
 		String sdCard = "N/A";
 		// Without an SD card, the text stays "N/A" and sdCardAnimation stays null.
-		if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo.isSdCardPresent(this)) {
+		if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo.hasExternalSdCard(this)) {
 			sdCardIcon.setImageResource(R.drawable.anim_sd_card);
 			sdCardAnimation = (AnimationDrawable) sdCardIcon.getDrawable();
 			sdCardAnimation.setVisible(true, false);
-			String[] sdCardPaths = com.welrovan.jarvislauncher.sysinfo.DeviceInfo.getSdCardPaths(this);
+			String[] sdCardPaths = com.welrovan.jarvislauncher.sysinfo.DeviceInfo.getExternalStoragePaths(this);
 			// Only the first reported SD card path is measured.
 			sdCard = DeviceInfo
-					.getFreeStorage(sdCardPaths[0])
+					.getUsedStorage(sdCardPaths[0])
 					+ "/"
 					+ DeviceInfo.getTotalStorage(sdCardPaths[0]);
 		}
@@ -1238,7 +1245,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		weatherDetailsLayout.startAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.right_out));
 		if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo
-				.isNetworkAvailable(MainActivity.this)) {
+				.isNetworkConnected(MainActivity.this)) {
 			loadInterstitialAd();
 		}
 		// adView points at whichever banner was loaded last. The hide methods act on that one.
@@ -1504,7 +1511,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				final String PREFIX = "application:";
+				final String PREFIX = "package:";
 				// If the details screen cannot be resolved, the general settings screen opens
 				// instead.
 				Uri target = Uri.parse(PREFIX

@@ -23,7 +23,7 @@ import android.os.StatFs;
 import android.util.Log;
 import android.widget.ImageView;
 
-import c.b.d.p;
+import com.google.gson.Gson;
 
 import com.welrovan.jarvislauncher.R;
 import com.welrovan.jarvislauncher.activity.MainActivity;
@@ -87,13 +87,13 @@ public class DeviceInfo {
         drawable.draw(canvas);
         return createBitmap;
     }
-    public static c.a.a.e createRetryPolicy() {
-        return new c.a.a.e(15000, 2, 1.0f);
+    public static com.android.volley.DefaultRetryPolicy createRetryPolicy() {
+        return new com.android.volley.DefaultRetryPolicy(15000, 2, 1.0f);
     }
-    public static WeatherResponse getSavedWeather(Context context) {
+    public static WeatherResponse getWeatherData(Context context) {
         // The preferences file name and key must match those used wherever the weather response is
         // written.
-        return new p().a(
+        return new Gson().fromJson(
                 context.getSharedPreferences("weather_response", 0).getString("MyObject", ""),
                 WeatherResponse.class);
     }
@@ -120,6 +120,10 @@ public class DeviceInfo {
         // int.
         return formatGigabytes(((long) statFs.getBlockCount() - statFs.getAvailableBlocks()) * statFs.getBlockSize());
     }
+    public static float getFreeStorageRatio() {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        return (float) statFs.getAvailableBlocks() / statFs.getBlockCount();
+    }
     public static String getTotalStorage(String path) {
         // File.getTotalSpace returns 0 for a path that names no partition, which formats as "0.0".
         return formatGigabytes(new File(path).getTotalSpace());
@@ -138,7 +142,7 @@ public class DeviceInfo {
         // bytes gives "30.0". Separators follow the default locale.
         return instance.format(f / 1.0737418E9f);
     }
-    public static float getMemoryUsage(Activity activity) {
+    public static float getMemoryUsagePercent(Activity activity) {
         NumberFormat instance = NumberFormat.getNumberInstance();
         instance.setMinimumFractionDigits(2);
         instance.setMaximumFractionDigits(2);
@@ -148,7 +152,7 @@ public class DeviceInfo {
         // Percent of RAM in use. For example, 4 GB total with 1 GB available gives 75.0.
         return ((float) (j - memInfo.availMem)) / j * 100.0f;
     }
-    public static float getCpuUsage() {
+    public static float getCpuUsagePercent() {
         RandomAccessFile randomAccessFile;
         try {
             if (android.os.Build.VERSION.SDK_INT > 24) {
@@ -401,7 +405,7 @@ public class DeviceInfo {
         }
     }
     public static boolean hasExternalSdCard(Activity activity) {
-        File[] dirs = b.g.a.a_2.b(activity, null);
+        File[] dirs = activity.getExternalFilesDirs(null);
         return dirs.length > 1 && dirs[0] != null && dirs[1] != null;
     }
     public static boolean isConnectedFromIntent(Intent intent) {
@@ -413,7 +417,7 @@ public class DeviceInfo {
         boolean isExternalStorageRemovable;
         List arrayList = new ArrayList();
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            for (File file : b.g.a.a_2.b(activity, null)) {
+            for (File file : activity.getExternalFilesDirs(null)) {
                 // Keeps the part before the app-specific directory. For example,
                 // "/storage/1a2b-3c4d/Android/data/x/files" gives "/storage/1a2b-3c4d".
                 String[] split = file.getPath().split("/Android");
@@ -422,7 +426,7 @@ public class DeviceInfo {
                 } else {
                     // Below API 21 a directory counts as a candidate when this call returns
                     // "mounted".
-                    isExternalStorageRemovable = "mounted".equals(b.g.e.a_2.a(file));
+                    isExternalStorageRemovable = "mounted".equals(Environment.getStorageState(file));
                 }
                 if (isExternalStorageRemovable) {
                     arrayList.add(split[0]);
