@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.text.SimpleDateFormat;
@@ -115,6 +117,11 @@ public class HomeScreenTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)), 0);
         assertEquals(R.drawable.iv_wifi_on, icon(a, R.id.iv_wifi));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_wifiText).getVisibility());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setRssi(-50);
+        shadowOf(wifi).setConnectionInfo(info);
+        send(new Intent(WifiManager.RSSI_CHANGED_ACTION), 0);
+        assertEquals(R.drawable.wifi_4, icon(a, R.id.iv_wifiInfo));
     }
 
     @Test

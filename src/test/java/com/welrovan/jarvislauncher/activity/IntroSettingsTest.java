@@ -73,6 +73,10 @@ public class IntroSettingsTest {
         idle();
         panel(a, View.GONE);
 
+        a.findViewById(R.id.tv_remove_ads).performClick();
+        assertEquals(TCPrivacyPolicyActivity.class.getName(), s.getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(TCPrivacyPolicyActivity.class).setup();
+
         a.findViewById(R.id.tv_rate_us).performClick();
         assertEquals("market://details?id=" + a.getPackageName(), s.getNextStartedActivity().getDataString());
         // Without a market handler the web store page opens.
