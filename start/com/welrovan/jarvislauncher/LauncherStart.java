@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,10 +53,7 @@ public class LauncherStart {
             home = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         }
         TextView temp = home.findViewById(R.id.tv_temp);
-        for (int i = 0; i < 200 && temp.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Launch.await(() -> temp.getText().length() > 0);
         for (int id : new int[] {R.id.tv_time, R.id.tv_date, R.id.tv_cpu_usage, R.id.tv_memory_usage,
                 R.id.tv_internal_memory, R.id.tv_sd_card, R.id.tv_temp, R.id.tv_location, R.id.tv_weather_condition}) {
             System.out.println(home.getResources().getResourceEntryName(id) + ": " + ((TextView) home.findViewById(id)).getText());

@@ -1,6 +1,7 @@
 package com.welrovan.jarvislauncher;
 
 import android.content.Context;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.welrovan.jarvislauncher.activity.MainActivity;
@@ -10,6 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the home screen as Android does, past the intro, with the app's sounds playable. */
 public final class Launch {
@@ -22,13 +27,27 @@ public final class Launch {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("AppIntro", true).commit();
         sounds(app);
-        // Keeps the start's weather request on this machine: a test that wants an answer points
-        // http.proxyPort at the weather stand-in.
+        offline();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Keeps the start's weather request on this machine: a test that wants an answer points
+     * http.proxyPort at the weather stand-in first.
+     */
+    public static void offline() {
         if (System.getProperty("http.proxyHost") == null) {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
         }
-        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Runs the main looper until done holds, for at most about 10 s (Volley answers on it). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     public static void sounds(Context app) {

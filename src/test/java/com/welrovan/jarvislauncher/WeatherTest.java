@@ -20,7 +20,6 @@ import com.welrovan.jarvislauncher.activity.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,13 +49,6 @@ public class WeatherTest {
         return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     // job 10
     @Test
     public void weatherForTheFixIsSavedShownAndConverted() throws Exception {
@@ -76,7 +68,7 @@ public class WeatherTest {
         try {
             home = Launch.home();
             saved = home.getSharedPreferences("weather_response", 0);
-            await(() -> saved.contains("MyObject"));
+            Launch.await(() -> saved.contains("MyObject"));
         } finally {
             System.setOut(stdout);
         }
@@ -101,7 +93,7 @@ public class WeatherTest {
         MainActivity home = Launch.home();
         TextView temp = home.findViewById(R.id.tv_temp);
         CharSequence before = temp.getText().toString();
-        await(() -> !ShadowLog.getLogsForTag("Weather").isEmpty());
+        Launch.await(() -> !ShadowLog.getLogsForTag("Weather").isEmpty());
         assertFalse(ShadowLog.getLogsForTag("Weather").isEmpty());
         assertFalse(home.isFinishing());
         assertEquals(before, temp.getText().toString());

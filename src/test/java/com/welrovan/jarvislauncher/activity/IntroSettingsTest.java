@@ -42,10 +42,7 @@ public class IntroSettingsTest {
 
     @Test
     public void firstStartGoesThroughTheIntroOnce() {
-        if (System.getProperty("http.proxyHost") == null) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "9");
-        }
+        Launch.offline();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intro = shadowOf(first).getNextStartedActivity();
         assertEquals(TimerAppIntroActivity.class.getName(), intro.getComponent().getClassName());
