@@ -34,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherStart {
 
     public static void main(String[] args) throws Exception {
-        int port = WeatherServer.start(args.length > 0 ? args[0] : "stubs/weather.json", 0).getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        int port = WeatherServer.start(args.length > 0 ? args[0] : "stubs/weather.json", 0).getPort();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         Result result = JUnitCore.runClasses(LauncherStart.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

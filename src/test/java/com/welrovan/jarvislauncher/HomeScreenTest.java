@@ -1,10 +1,12 @@
 package com.welrovan.jarvislauncher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,17 +24,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrovan.jarvislauncher.activity.MainActivity;
+import com.welrovan.jarvislauncher.sysinfo.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
@@ -67,7 +72,9 @@ public class HomeScreenTest {
 
     @Test
     public void clockShowsTimeAndDateAndTicks() {
-        MainActivity a = home();
+        MainActivity a = Launch.controller().pause().resume().get();
+        // Back on the home screen, the tick still has one receiver.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
         ((TextView) a.findViewById(R.id.tv_time)).setText("");
         send(new Intent(Intent.ACTION_TIME_TICK), 0);
         assertEquals(new SimpleDateFormat("h:mm").format(new Date()), text(a, R.id.tv_time));
@@ -89,6 +96,19 @@ public class HomeScreenTest {
         assertEquals("75%", text(a, R.id.tv_memory_usage));
         assertEquals("7.5/10.0", text(a, R.id.tv_internal_memory));
         assertEquals("N/A", text(a, R.id.tv_sd_card));
+    }
+
+    @Test
+    public void sdCardPathsSkipAnEjectedVolume() {
+        File card = new File("/storage/1a2b-3c4d/Android/data/x/files");
+        ShadowEnvironment.setExternalStorageRemovable(card, true);
+        Activity a = new Activity() {
+            @Override
+            public File[] getExternalFilesDirs(String type) {
+                return new File[] {card, null};
+            }
+        };
+        assertArrayEquals(new String[] {"/storage/1a2b-3c4d"}, DeviceInfo.getExternalStoragePaths(a));
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.BooleanSupplier;
 
+import weatherstub.WeatherServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the home screen as Android does, past the intro, with the app's sounds playable. */
@@ -33,12 +35,18 @@ public final class Launch {
 
     /**
      * Keeps the start's weather request on this machine: a test that wants an answer points
-     * http.proxyPort at the weather stand-in first.
+     * https.proxyPort at the weather stand-in first. The stand-in's certificate is trusted from the
+     * first request on.
      */
     public static void offline() {
-        if (System.getProperty("http.proxyHost") == null) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "9");
+        try {
+            WeatherServer.trust();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (System.getProperty("https.proxyHost") == null) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "9");
         }
     }
 

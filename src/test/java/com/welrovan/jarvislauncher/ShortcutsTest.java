@@ -29,7 +29,8 @@ public class ShortcutsTest {
     public void chosenAppIsStoredShownAndLaunched() {
         DrawerTest.app("com.example.chat/.Chat", "Chat");
         MainActivity a = Launch.home();
-        a.findViewById(R.id.iv_whatsapp).performLongClick();
+        // Consumed, so no click follows on release.
+        assertTrue(a.findViewById(R.id.iv_whatsapp).performLongClick());
         DrawerTest.popupClick(R.id.rl_uninstall);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(10, pick.requestCode);

@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welrovan.jarvislauncher.activity.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -34,15 +33,15 @@ import weatherstub.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-    private HttpServer server;
+    private WeatherServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private static LocationManager locationManager() {
@@ -53,8 +52,8 @@ public class WeatherTest {
     @Test
     public void weatherForTheFixIsSavedShownAndConverted() throws Exception {
         server = WeatherServer.start("stubs/weather.json", 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         Location fix = new Location("gps");
         fix.setLatitude(38.5);
         fix.setLongitude(-9.25);
@@ -72,6 +71,7 @@ public class WeatherTest {
         } finally {
             System.setOut(stdout);
         }
+        assertTrue(requests.toString(), requests.toString().contains("CONNECT api.openweathermap.org:443 "));
         assertTrue(requests.toString(), requests.toString().contains("weather?lat=38.5&lon=-9.25&appid="));
         assertTrue(saved.getString("MyObject", "").contains("Lisbon"));
         TextView temp = home.findViewById(R.id.tv_temp);

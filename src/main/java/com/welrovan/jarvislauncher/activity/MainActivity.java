@@ -346,6 +346,8 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * A single instance is kept so the same object can be registered and later unregistered.
 	 */
 	private BroadcastReceiver appReceiver = new AppEventReceiver();
+	private boolean appReceiverRegistered;
+	private PhoneStateListener signalStrengthListener;
 
 	// initialising the phone state listener ton listen for signal strength
 	// changes
@@ -355,9 +357,9 @@ public class MainActivity extends Activity implements OnClickListener,
 			super.onSignalStrengthsChanged(signalStrength);
 
 			// Converts the GSM signal (0 to 31, or 99 for unknown) to dBm. For example, 0 gives
-			// -113, 15 gives -83 and 31 gives -51. The value 99 gives 85 and so lands in the last
-			// branch.
-			int gsmSignal = 2 * signalStrength.getGsmSignalStrength() - 113;
+			// -113, 15 gives -83 and 31 gives -51. The value 99 counts as no signal, -113.
+			int gsmSignal = signalStrength.getGsmSignalStrength() == 99 ? -113
+					: 2 * signalStrength.getGsmSignalStrength() - 113;
 			if (gsmSignal == -113) {
 
 				signalIcon.setImageResource(R.drawable.signal_0);
@@ -583,7 +585,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		}
 		com.android.volley.Request<String> weatherRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET,
-				"http://api.openweathermap.org/data/2.5/weather?lat=" + latitude
+				"https://api.openweathermap.org/data/2.5/weather?lat=" + latitude
 						+ "&lon=" + longitude
 						+ "&appid=YOUR_OPENWEATHERMAP_APP_ID",
 				new WeatherResponseListener(this), new WeatherErrorListener(this));
@@ -1084,7 +1086,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		TelephonyManager Tel = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// Signal changes update signalIcon through SignalStrengthListener.
-		Tel.listen(new SignalStrengthListener(),
+		Tel.listen(signalStrengthListener = new SignalStrengthListener(),
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
 		GridView allAppsGridView = (GridView) findViewById(R.id.gv_all_apps);
@@ -1115,6 +1117,13 @@ public class MainActivity extends Activity implements OnClickListener,
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalStrengthListener,
+				PhoneStateListener.LISTEN_NONE);
+		for (MediaPlayer player : new MediaPlayer[] {openingPlayer, clickPlayer, chargingPlayer}) {
+			if (player != null) {
+				player.release();
+			}
+		}
 	}
 
 	@Override
@@ -1130,8 +1139,8 @@ public class MainActivity extends Activity implements OnClickListener,
 			break;
 		}
 
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// The long press is consumed, so no click follows it on release.
+		return true;
 	}
 
 	@Override
@@ -1145,8 +1154,11 @@ public class MainActivity extends Activity implements OnClickListener,
 		intentFilter.addAction("android.net.wifi.STATE_CHANGE");
 		intentFilter.addAction("android.net.wifi.RSSI_CHANGED");
 		intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
-		// The receiver is registered here and unregistered in onDestroy.
-		registerReceiver(appReceiver, intentFilter);
+		// The receiver is registered on the first resume only and unregistered in onDestroy.
+		if (!appReceiverRegistered) {
+			registerReceiver(appReceiver, intentFilter);
+			appReceiverRegistered = true;
+		}
 
 		if(com.welrovan.jarvislauncher.sysinfo.DeviceInfo.isGpsEnabled(this)){
 			((ImageView)findViewById(R.id.iv_gps)).setImageResource(R.drawable.gps_on);

@@ -159,7 +159,11 @@ public class DeviceInfo {
                 // Average of current vs. maximum frequency over all cores
                 float f = 0.0f;
                 for (int i = 0; i < getCpuCoreCount(); i++) {
-                    f += ((float) getCpuCurFreq(i)) / getCpuMaxFreq(i);
+                    int cur = getCpuCurFreq(i), max = getCpuMaxFreq(i);
+                    // An offline core has no frequency files (-1) and counts as idle.
+                    if (cur > 0 && max > 0) {
+                        f += ((float) cur) / max;
+                    }
                 }
                 float usage = (f / getCpuCoreCount()) * 100f;
                 // The log line reads the frequency files again, so its values can differ from
@@ -290,7 +294,7 @@ public class DeviceInfo {
             imageView.setImageResource(R.drawable.cpu_18);
         } else if (progress >= 72 && progress < 76) {
             imageView.setImageResource(R.drawable.cpu_19);
-        } else if (progress >= 76 && progress <= 80) {
+        } else if (progress >= 76 && progress < 80) {
             imageView.setImageResource(R.drawable.cpu_20);
         } else if (progress >= 80 && progress < 84) {
             imageView.setImageResource(R.drawable.cpu_21);
@@ -418,6 +422,10 @@ public class DeviceInfo {
         List arrayList = new ArrayList();
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             for (File file : activity.getExternalFilesDirs(null)) {
+                // An unmounted or ejected volume has a null entry.
+                if (file == null) {
+                    continue;
+                }
                 // Keeps the part before the app-specific directory. For example,
                 // "/storage/1a2b-3c4d/Android/data/x/files" gives "/storage/1a2b-3c4d".
                 String[] split = file.getPath().split("/Android");
@@ -438,12 +446,13 @@ public class DeviceInfo {
         if (arrayList.isEmpty()) {
             String str = "";
             try {
-                Process start = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                Process start = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                 start.waitFor();
                 InputStream inputStream = start.getInputStream();
                 byte[] bArr = new byte[1024];
-                while (inputStream.read(bArr) != -1) {
-                    str = str + new String(bArr);
+                int read;
+                while ((read = inputStream.read(bArr)) != -1) {
+                    str = str + new String(bArr, 0, read);
                 }
                 inputStream.close();
             } catch (Exception e) {
