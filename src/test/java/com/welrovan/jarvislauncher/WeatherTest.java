@@ -48,7 +48,6 @@ public class WeatherTest {
         return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
     }
 
-    // job 10
     @Test
     public void weatherForTheFixIsSavedShownAndConverted() throws Exception {
         server = WeatherServer.start("stubs/weather.json", 0);
@@ -87,7 +86,7 @@ public class WeatherTest {
         assertTrue(prefs.getBoolean("isCelsius", false));
     }
 
-    // job 10: Launch points the proxy at a closed port when none is set
+    // Launch points the proxy at a closed port when none is set
     @Test
     public void downStandInLeavesTheLauncherRunning() throws Exception {
         MainActivity home = Launch.home();
@@ -100,7 +99,6 @@ public class WeatherTest {
         assertFalse(home.getSharedPreferences("weather_response", 0).contains("MyObject"));
     }
 
-    // job 9
     @Test
     public void noLocationShowsSettingsAlertAndGpsIconFollowsState() {
         shadowOf(locationManager()).setProviderEnabled("gps", false);
