@@ -22,7 +22,7 @@ public class AdView extends TextView {
     }
 
     // Called by MainActivity when the panel that holds the banner closes: the banner is dropped.
-    public void a() {
+    public void destroy() {
         setVisibility(GONE);
     }
 }

@@ -1280,7 +1280,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		
 		try{
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		}catch(Exception e){
 			
@@ -1366,7 +1366,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		
 		try{
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		}catch(Exception e){
 			
