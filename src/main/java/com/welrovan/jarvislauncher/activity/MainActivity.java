@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			weatherIcon1,wifiTextIcon, wifiInfoIcon, batteryTextIcon;
 	private RelativeLayout allAppsLayout, weatherDetailsLayout, storageLayout;
 	private LinearLayout settingsLayout;
-	private LocationTracker premiumHelper;
+	private LocationTracker locationTracker;
 
 	/**
 	 * Holds the package awaiting an uninstall result, and is cleared once a successful result is
@@ -168,12 +168,12 @@ public class MainActivity extends Activity implements OnClickListener,
 		};
 	}
 
-	private void loadInterstitialAd() {
+	private void requestWeatherLater() {
 		// The tracker is created lazily in case this runs before onCreate assigned it.
-		if(premiumHelper==null){
-			premiumHelper=new LocationTracker(this);
+		if(locationTracker==null){
+			locationTracker=new LocationTracker(this);
 		}
-		if (premiumHelper
+		if (locationTracker
 				.canGetLocation()) {
 			// Waits 6000 ms, then requests weather for the tracker's current fix. Posting through
 			// the view runs the request on the main thread. Nothing is requested when location is
@@ -183,8 +183,8 @@ public class MainActivity extends Activity implements OnClickListener,
 
 				@Override
 				public void run() {
-					requestWeather(premiumHelper.getLatitude(),
-							premiumHelper.getLongitude());
+					requestWeather(locationTracker.getLatitude(),
+							locationTracker.getLongitude());
 				}
 			}, delay);
 		}
@@ -511,12 +511,12 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	final void uninstallPackage(String packageName) {
-		Intent unistall = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
-		unistall.setData(Uri.parse("package:" + packageName));
+		Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
+		uninstallIntent.setData(Uri.parse("package:" + packageName));
 		// EXTRA_RETURN_RESULT makes the uninstaller report back, so onActivityResult receives
 		// request code 1243 with RESULT_OK only on success.
-		unistall.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-		startActivityForResult(unistall, 1243);
+		uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+		startActivityForResult(uninstallIntent, 1243);
 	}
 
 	private void showShortcutIcons() {
@@ -963,10 +963,10 @@ public class MainActivity extends Activity implements OnClickListener,
 			startActivity(new Intent(getApplicationContext(),TimerAppIntroActivity.class));
 			finish();
 		}
-		premiumHelper=new LocationTracker(this);
-		if (!premiumHelper
+		locationTracker=new LocationTracker(this);
+		if (!locationTracker
 				.canGetLocation()) {
-			premiumHelper.showSettingsAlert();
+			locationTracker.showSettingsAlert();
 		}
 		shortcutRepository = new ShortcutRepository(this);
 		shortcutList = shortcutRepository.getShortcuts();
@@ -1084,9 +1084,9 @@ public class MainActivity extends Activity implements OnClickListener,
 		whatsappIcon.setOnLongClickListener(this);
 		facebookIcon.setOnLongClickListener(this);
 
-		TelephonyManager Tel = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// Signal changes update signalIcon through SignalStrengthListener.
-		Tel.listen(signalStrengthListener = new SignalStrengthListener(),
+		telephonyManager.listen(signalStrengthListener = new SignalStrengthListener(),
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
 		GridView allAppsGridView = (GridView) findViewById(R.id.gv_all_apps);
@@ -1099,7 +1099,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		
 		// Weather is requested at startup with whatever coordinates the tracker holds, even when
 		// canGetLocation was false.
-		requestWeather(premiumHelper.getLatitude(), premiumHelper.getLongitude());
+		requestWeather(locationTracker.getLatitude(), locationTracker.getLongitude());
 		refreshSocialShortcuts();
 
 		adManager=new AdManager();
@@ -1258,7 +1258,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				getApplicationContext(), R.anim.right_out));
 		if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo
 				.isNetworkConnected(MainActivity.this)) {
-			loadInterstitialAd();
+			requestWeatherLater();
 		}
 		// adView points at whichever banner was loaded last. The hide methods act on that one.
 		adView=(com.google.android.gms.ads.AdView)findViewById(R.id.adView);
@@ -1375,30 +1375,30 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	// dialog for app exit confirmation on launcher exit
 	public void showExitDialog() {
-		final Dialog againregastionDialog = new Dialog(this);
-		againregastionDialog.setContentView(R.layout.exit_dialog);
-		ImageView btno = (ImageView) againregastionDialog.findViewById(R.id.n11);
-		ImageView yesbtnid = (ImageView) againregastionDialog
+		final Dialog exitDialog = new Dialog(this);
+		exitDialog.setContentView(R.layout.exit_dialog);
+		ImageView closeButton = (ImageView) exitDialog.findViewById(R.id.n11);
+		ImageView stayButton = (ImageView) exitDialog
 				.findViewById(R.id.yess);
 
-		RelativeLayout layout = (RelativeLayout) againregastionDialog.findViewById(R.id.native_container);
+		RelativeLayout layout = (RelativeLayout) exitDialog.findViewById(R.id.native_container);
 		adManager.loadNativeAd(this, layout,false);
 		// The n11 button closes the launcher activity, while yess only dismisses the dialog.
-		btno.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				closeApp();
-				againregastionDialog.dismiss();
+				exitDialog.dismiss();
 			}
 		});
-		yesbtnid.setOnClickListener(new View.OnClickListener() {
+		stayButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				againregastionDialog.dismiss();
+				exitDialog.dismiss();
 			}
 		});
-		againregastionDialog.show();
+		exitDialog.show();
 	}
 
 	// starts the HUD light animation on the home screen
@@ -1492,7 +1492,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		RelativeLayout openLayout = (RelativeLayout) popupView
 				.findViewById(R.id.rl_open);
-		RelativeLayout unistallLayout = (RelativeLayout) popupView
+		RelativeLayout uninstallLayout = (RelativeLayout) popupView
 				.findViewById(R.id.rl_uninstall);
 		RelativeLayout propertiesLayout = (RelativeLayout) popupView
 				.findViewById(R.id.rl_properties);
@@ -1506,7 +1506,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			}
 		});
-		unistallLayout.setOnClickListener(new View.OnClickListener() {
+		uninstallLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1562,18 +1562,18 @@ public class MainActivity extends Activity implements OnClickListener,
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.pop_up_bg_drawable));
 
-		RelativeLayout propertiesLayout = (RelativeLayout) popUpView
+		RelativeLayout openLayout = (RelativeLayout) popUpView
 				.findViewById(R.id.rl_open);
-		RelativeLayout applicationSettingsLayout = (RelativeLayout) popUpView
-				.findViewById(R.id.rl_uninstall);
 		RelativeLayout changeAppLayout = (RelativeLayout) popUpView
+				.findViewById(R.id.rl_uninstall);
+		RelativeLayout propertiesLayout = (RelativeLayout) popUpView
 				.findViewById(R.id.rl_properties);
 		((TextView) popUpView.findViewById(R.id.tv_uninstall))
 				.setText(getString(R.string.change_app));
 		// This popup reuses the app popup layout. rl_open launches the shortcut, rl_uninstall is
 		// relabelled to pick another app, and rl_properties is hidden.
-		changeAppLayout.setVisibility(View.GONE);
-		propertiesLayout.setOnClickListener(new View.OnClickListener() {
+		propertiesLayout.setVisibility(View.GONE);
+		openLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1582,7 +1582,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			}
 		});
-		applicationSettingsLayout
+		changeAppLayout
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
