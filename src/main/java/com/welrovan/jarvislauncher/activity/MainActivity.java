@@ -18,6 +18,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -46,6 +47,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.welrovan.jarvislauncher.R;
 import com.welrovan.jarvislauncher.adapter.AppsAdapter;
@@ -100,9 +105,9 @@ public class MainActivity extends Activity implements OnClickListener,
 	private List<Shortcut> shortcutList;
 	public ArrayList<AppInfo> appList;
 	public int adCount=0;
-	private com.android.volley.RequestQueue requestQueue;
+	private RequestQueue requestQueue;
 	AdManager adManager;
-	com.google.android.gms.ads.AdView adView;
+	AdView adView;
 
 	private void openSmsApp() {
 		try {
@@ -111,7 +116,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			// an empty sms: URI.
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 		      String myPackage = Telephony.Sms.getDefaultSmsPackage(this);
-		      Intent smsIntent = new Intent(android.content.Intent.ACTION_SEND);
+		      Intent smsIntent = new Intent(Intent.ACTION_SEND);
 		      smsIntent.setType("text/plain");
 		      if (myPackage != null) {
 		       smsIntent.setPackage(myPackage);
@@ -274,7 +279,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		Intent packageIntent;
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
-				|| intent.getAction().equals("android.intent.action.PACKAGE_INSTALL")) {
+				|| intent.getAction().equals(Intent.ACTION_PACKAGE_INSTALL)) {
 			packageIntent = new Intent(PackageActions.ACTION_APP_ADDED);
 		} else {
 			packageIntent = new Intent(PackageActions.ACTION_APP_REMOVED);
@@ -305,12 +310,12 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 			// ACTION_TIME_TICK arrives once a minute and is delivered only to receivers registered
 			// at runtime, which is why this receiver is registered in onResume.
-			if (intent.getAction().compareTo(android.content.Intent.ACTION_TIME_TICK) == 0) {
+			if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
 				updateClock();
 
 			}
-			if (intent.getAction().matches("android.net.wifi.STATE_CHANGE")) {
-				if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo
+			if (intent.getAction().matches(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+				if (DeviceInfo
 						.isConnectedFromIntent(intent)) {
 					((ImageView) findViewById(R.id.iv_wifi))
 							.setImageResource(R.drawable.iv_wifi_on);
@@ -326,14 +331,14 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			}
 			if (intent.getAction().matches(
-					"android.net.wifi.RSSI_CHANGED")) {
-				com.welrovan.jarvislauncher.sysinfo.DeviceInfo
+					WifiManager.RSSI_CHANGED_ACTION)) {
+				DeviceInfo
 						.setWifiIcon(MainActivity.this, wifiInfoIcon);
 
 			}
 			if (intent.getAction().matches(
-					"android.intent.action.BATTERY_CHANGED")) {
-				com.welrovan.jarvislauncher.sysinfo.DeviceInfo.updateBatteryStatus(intent,
+					Intent.ACTION_BATTERY_CHANGED)) {
+				DeviceInfo.updateBatteryStatus(intent,
 						MainActivity.this, batteryInfoIcon, batteryTextIcon,
 						prefs, prefsEditor);
 
@@ -349,7 +354,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	private boolean appReceiverRegistered;
 	private PhoneStateListener signalStrengthListener;
 
-	// initialising the phone state listener ton listen for signal strength
+	// initialising the phone state listener to listen for signal strength
 	// changes
 	private class SignalStrengthListener extends PhoneStateListener {
 		@Override
@@ -411,13 +416,8 @@ public class MainActivity extends Activity implements OnClickListener,
 			if (activityInfo != null && !activityInfo.isEmpty()) {
 				ActivityInfo activity = DeviceInfo.getActivityInfo(this, pkgName,
 						activityInfo);
-				if (Build.VERSION.SDK_INT >= 16) {
-					shortcutIcon.setBackground(getResources().getDrawable(
-							R.drawable.round_icon_mask));
-				} else {
-					shortcutIcon.setBackground(getResources().getDrawable(
-							R.drawable.round_icon_mask));
-				}
+				shortcutIcon.setBackground(getResources().getDrawable(
+						R.drawable.round_icon_mask));
 				int pad = (int) DeviceInfo.dpToPx(20, this);
 				int smallPad = (int) DeviceInfo.dpToPx(23, this);
 				// Padding is left 20 dp, top 23 dp, right 23 dp and bottom 20 dp, to fit the icon
@@ -582,9 +582,9 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void requestWeather(double latitude, double longitude) {
 		// The request queue is created once and reused for later weather requests.
 		if (requestQueue == null) {
-			requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+			requestQueue = Volley.newRequestQueue(this);
 		}
-		com.android.volley.Request<String> weatherRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET,
+		Request<String> weatherRequest = new StringRequest(Request.Method.GET,
 				"https://api.openweathermap.org/data/2.5/weather?lat=" + latitude
 						+ "&lon=" + longitude
 						+ "&appid=YOUR_OPENWEATHERMAP_APP_ID",
@@ -697,7 +697,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			
 			break;
 		case R.id.iv_wifi:
-			com.welrovan.jarvislauncher.sysinfo.DeviceInfo.toggleWifi(this);
+			DeviceInfo.toggleWifi(this);
 			playClickSound();
 			break;
 		case R.id.iv_gps:
@@ -846,12 +846,12 @@ public class MainActivity extends Activity implements OnClickListener,
 			break;
 
 		case R.id.tv_fahrenheit:
-			if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo.getWeatherData(this) != null) {
+			if (DeviceInfo.getWeatherData(this) != null) {
 				// The stored temperature is treated as kelvin. For example, 300 K gives (300 -
 				// 273) * 9 / 5 + 32 = 80.6, and ceil makes it 81°F.
 				tempText.setText(String
 						.valueOf((int) Math
-								.ceil((com.welrovan.jarvislauncher.sysinfo.DeviceInfo
+								.ceil((DeviceInfo
 										.getWeatherData(this).getTemperature() - 273.0f)
 										* (9f / 5f) + 32))
 						+ "\u00b0F");
@@ -866,10 +866,10 @@ public class MainActivity extends Activity implements OnClickListener,
 			prefsEditor.apply();
 			break;
 		case R.id.tv_celsius:
-			if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo.getWeatherData(this) != null) {
+			if (DeviceInfo.getWeatherData(this) != null) {
 				// Truncates kelvin minus 273, so 300.9 K shows as 27°C.
 				tempText.setText(String
-						.valueOf((int) (com.welrovan.jarvislauncher.sysinfo.DeviceInfo
+						.valueOf((int) (DeviceInfo
 								.getWeatherData(this).getTemperature() - 273))
 						+ "\u00b0C");
 			}
@@ -1012,11 +1012,11 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		String sdCard = "N/A";
 		// Without an SD card, the text stays "N/A" and sdCardAnimation stays null.
-		if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo.hasExternalSdCard(this)) {
+		if (DeviceInfo.hasExternalSdCard(this)) {
 			sdCardIcon.setImageResource(R.drawable.anim_sd_card);
 			sdCardAnimation = (AnimationDrawable) sdCardIcon.getDrawable();
 			sdCardAnimation.setVisible(true, false);
-			String[] sdCardPaths = com.welrovan.jarvislauncher.sysinfo.DeviceInfo.getExternalStoragePaths(this);
+			String[] sdCardPaths = DeviceInfo.getExternalStoragePaths(this);
 			// Only the first reported SD card path is measured.
 			sdCard = DeviceInfo
 					.getUsedStorage(sdCardPaths[0])
@@ -1150,17 +1150,17 @@ public class MainActivity extends Activity implements OnClickListener,
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(PackageActions.ACTION_APP_ADDED);
 		intentFilter.addAction(PackageActions.ACTION_APP_REMOVED);
-		intentFilter.addAction(android.content.Intent.ACTION_TIME_TICK);
-		intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-		intentFilter.addAction("android.net.wifi.RSSI_CHANGED");
-		intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+		intentFilter.addAction(Intent.ACTION_TIME_TICK);
+		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+		intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		// The receiver is registered on the first resume only and unregistered in onDestroy.
 		if (!appReceiverRegistered) {
 			registerReceiver(appReceiver, intentFilter);
 			appReceiverRegistered = true;
 		}
 
-		if(com.welrovan.jarvislauncher.sysinfo.DeviceInfo.isGpsEnabled(this)){
+		if(DeviceInfo.isGpsEnabled(this)){
 			((ImageView)findViewById(R.id.iv_gps)).setImageResource(R.drawable.gps_on);
 		}else{
 			((ImageView)findViewById(R.id.iv_gps)).setImageResource(R.drawable.gps_off);
@@ -1171,7 +1171,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void closeApp() {
 
 		// finishAndRemoveTask exists from Lollipop on. Older versions only finish the activity.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			finishAndRemoveTask();
 		} else {
 			finish();
@@ -1256,12 +1256,12 @@ public class MainActivity extends Activity implements OnClickListener,
 		weatherDetailsLayout.setVisibility(View.VISIBLE);
 		weatherDetailsLayout.startAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.right_out));
-		if (com.welrovan.jarvislauncher.sysinfo.DeviceInfo
+		if (DeviceInfo
 				.isNetworkConnected(MainActivity.this)) {
 			requestWeatherLater();
 		}
 		// adView points at whichever banner was loaded last. The hide methods act on that one.
-		adView=(com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+		adView=(AdView)findViewById(R.id.adView);
 		adManager.loadBannerAd(adView);
 
 	}
@@ -1310,17 +1310,17 @@ public class MainActivity extends Activity implements OnClickListener,
 				startStorageAnimation(new DecimalFormat("#.00").format(
 						DeviceInfo.getCpuUsagePercent())
 						.equals("0.00") ? 0 : Integer.valueOf((new DecimalFormat("00")
-						.format((Integer) (int) DeviceInfo.getCpuUsagePercent()))), "cpu");
+						.format((int) DeviceInfo.getCpuUsagePercent()))), "cpu");
 				startStorageAnimation(new DecimalFormat("#.00").format(
 						(100 - (DeviceInfo.getFreeStorageRatio() * 100))).equals("0.00") ? 0 : Integer.valueOf((new DecimalFormat("00")
-						.format((Integer) (int) (100 - (DeviceInfo
+						.format((int) (100 - (DeviceInfo
 								.getFreeStorageRatio() * 100))))), "internal");
 				// sdCardAnimation is set only when onCreate found an SD card, so this guard keeps
 				// the "sd_card" branch from reading a null drawable.
 				if (sdCardAnimation != null) {
 					startStorageAnimation(new DecimalFormat("#.00").format(
 							(100 - (DeviceInfo.getFreeStorageRatio() * 100))).equals("0.00") ? 0 : Integer.valueOf((new DecimalFormat("00")
-							.format((Integer) (int) (100 - (DeviceInfo
+							.format((int) (100 - (DeviceInfo
 									.getFreeStorageRatio() * 100))))), "sd_card");
 				}
 				
@@ -1338,7 +1338,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 		});
 		// Replaces the weather banner reference, if any, with the storage banner.
-		adView=(com.google.android.gms.ads.AdView)findViewById(R.id.adView1);
+		adView=(AdView)findViewById(R.id.adView1);
 		adManager.loadBannerAd(adView);
 	}
 
@@ -1473,7 +1473,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void showAppPopup(View v, final int position) {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(
-						getApplicationContext().LAYOUT_INFLATER_SERVICE);
+						Context.LAYOUT_INFLATER_SERVICE);
 
 		View popupView = inflater.inflate(R.layout.app_long_click_popup, null,
 				false);
@@ -1547,7 +1547,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			final String pkgName) {
 		LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(
-						getApplicationContext().LAYOUT_INFLATER_SERVICE);
+						Context.LAYOUT_INFLATER_SERVICE);
 
 		View popUpView = layoutInflater.inflate(R.layout.app_long_click_popup,
 				null, false);
