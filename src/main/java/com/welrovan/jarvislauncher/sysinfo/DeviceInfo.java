@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -43,15 +44,15 @@ import java.util.List;
  */
 @SuppressLint("NewApi")
 public class DeviceInfo {
-    public static float dpToPx(float f, Context context) {
+    public static float dpToPx(float dp, Context context) {
         // densityDpi / 160 is the dp-to-pixel scale. For example, 35 dp at 480 dpi gives 35 * 3 =
         // 105 px. A null context falls back to the system display metrics.
-        return f * (((context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics().densityDpi) / 160.0f);
+        return dp * (((context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics().densityDpi) / 160.0f);
     }
     private static int getCpuCoreCount() {
         // From API 17 the runtime count is used. Otherwise the count is the number of entries
         // under /sys/devices/system/cpu that pass CpuDirFilter.
-        return Build.VERSION.SDK_INT >= 17 ? Runtime.getRuntime().availableProcessors() : getCpuCoreCountFromFiles();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Runtime.getRuntime().availableProcessors() : getCpuCoreCountFromFiles();
     }
     private static int getCpuCoreCountFromFiles() {
         try {
@@ -74,13 +75,13 @@ public class DeviceInfo {
     }
     public static Bitmap drawableToBitmap(Activity activity, Drawable drawable) {
         Bitmap createBitmap;
-        int i = (int) dpToPx(35f, activity);
+        int size = (int) dpToPx(35f, activity);
         // Drawables without an intrinsic size get a 1x1 bitmap. All others are drawn scaled to a
         // 35 dp square, because the bounds match the canvas.
         if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             createBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         } else {
-            createBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+            createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(createBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -94,16 +95,16 @@ public class DeviceInfo {
         // The preferences file name and key must match those used wherever the weather response is
         // written.
         return new Gson().fromJson(
-                context.getSharedPreferences("weather_response", 0).getString("MyObject", ""),
+                context.getSharedPreferences("weather_response", Context.MODE_PRIVATE).getString("MyObject", ""),
                 WeatherResponse.class);
     }
     public static Bitmap drawableToIconBitmap(Activity activity, Drawable drawable) {
         Bitmap createBitmap;
-        int i = (int) dpToPx(35f, activity);
+        int size = (int) dpToPx(35f, activity);
         if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             createBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         } else {
-            createBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+            createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(createBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -143,19 +144,16 @@ public class DeviceInfo {
         return instance.format(f / 1.0737418E9f);
     }
     public static float getMemoryUsagePercent(Activity activity) {
-        NumberFormat instance = NumberFormat.getNumberInstance();
-        instance.setMinimumFractionDigits(2);
-        instance.setMaximumFractionDigits(2);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) activity.getSystemService("activity")).getMemoryInfo(memInfo);
-        long j = memInfo.totalMem;
+        ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memInfo);
+        long totalMem = memInfo.totalMem;
         // Percent of RAM in use. For example, 4 GB total with 1 GB available gives 75.0.
-        return ((float) (j - memInfo.availMem)) / j * 100.0f;
+        return ((float) (totalMem - memInfo.availMem)) / totalMem * 100.0f;
     }
     public static float getCpuUsagePercent() {
         RandomAccessFile randomAccessFile;
         try {
-            if (android.os.Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 // Average of current vs. maximum frequency over all cores
                 float f = 0.0f;
                 for (int i = 0; i < getCpuCoreCount(); i++) {
@@ -169,7 +167,7 @@ public class DeviceInfo {
                 // The log line reads the frequency files again, so its values can differ from
                 // those used for the result.
                 Log.i("Cpu Usage", "Cores: " + getCpuCoreCount()
-                        + " Max: " + String.valueOf(getCpuMaxFreq(0))
+                        + " Max: " + getCpuMaxFreq(0)
                         + " Min: " + getCpuMinFreq(0) + " Cur: " + getCpuCurFreq(0));
                 return usage;
             } else {
@@ -241,9 +239,9 @@ public class DeviceInfo {
     /**
      * Returns -1 on any read or parse failure, so callers never see an exception from here.
      */
-    private static int readIntFromFile(String str) {
+    private static int readIntFromFile(String path) {
         try {
-            LineReader lineReader = new LineReader(str, "r", 1024);
+            LineReader lineReader = new LineReader(path, "r", 1024);
             String line = lineReader.readBufferedLine();
             lineReader.close();
             return Integer.parseInt(line);
@@ -307,19 +305,19 @@ public class DeviceInfo {
         }
     }
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     public static void toggleWifi(Context context) {
         // The WifiManager is taken from the application context so the service does not hold the
         // caller's activity.
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled());
     }
     public static void setWifiIcon(Context context, ImageView imageView) {
         // With 7 levels the result is 0 to 6, and levels 3 to 6 share wifi_4. The icon changes
         // only while some network is connected.
-        int calculateSignalLevel = WifiManager.calculateSignalLevel(((WifiManager) context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getRssi(), 7);
+        int calculateSignalLevel = WifiManager.calculateSignalLevel(((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getRssi(), 7);
         Log.i("Level", String.valueOf(calculateSignalLevel));
         if (isNetworkConnected(context)) {
             if (calculateSignalLevel == 0) {
@@ -336,10 +334,10 @@ public class DeviceInfo {
     public static void updateBatteryStatus(Intent intent, Activity activity, ImageView batteryIcon,
                                     ImageView batteryStatusIcon, SharedPreferences sharedPreferences,
                                     SharedPreferences.Editor edit) {
-        // Status 2 and 5 are BatteryManager's CHARGING and FULL, so a full battery on the charger
-        // also counts as charging.
-        boolean z = intent.getIntExtra("status", 0) == 2 || intent.getIntExtra("status", 0) == 5;
-        if (z) {
+        // A full battery on the charger also counts as charging.
+        boolean charging = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_CHARGING
+                || intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_FULL;
+        if (charging) {
             batteryStatusIcon.setImageResource(R.drawable.charging);
             setBatteryLevelIcon(intent, batteryIcon);
             // The flag makes the charging sound play once per plug-in. Unplugging sets it to true,
@@ -350,7 +348,6 @@ public class DeviceInfo {
                 ((MainActivity) activity).playChargingSound();
                 edit.putBoolean("isPlayChargingSound", false);
                 edit.apply();
-                return;
             }
             return;
         }
@@ -365,7 +362,7 @@ public class DeviceInfo {
         // Buckets of 5 percent map to battery_1 through battery_20. For example, 47 gives
         // battery_10. A level of 0, a missing extra, or a value above 100 leaves the icon
         // unchanged.
-        int intExtra = intent.getIntExtra("level", 0);
+        int intExtra = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         if (intExtra > 0 && intExtra < 5) {
             imageView.setImageResource(R.drawable.battery_1);
         } else if (intExtra >= 5 && intExtra < 10) {
@@ -419,8 +416,8 @@ public class DeviceInfo {
     }
     public static String[] getExternalStoragePaths(Activity activity) {
         boolean isExternalStorageRemovable;
-        List arrayList = new ArrayList();
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        List<String> paths = new ArrayList<String>();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (File file : activity.getExternalFilesDirs(null)) {
                 // An unmounted or ejected volume has a null entry.
                 if (file == null) {
@@ -429,71 +426,71 @@ public class DeviceInfo {
                 // Keeps the part before the app-specific directory. For example,
                 // "/storage/1a2b-3c4d/Android/data/x/files" gives "/storage/1a2b-3c4d".
                 String[] split = file.getPath().split("/Android");
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     isExternalStorageRemovable = Environment.isExternalStorageRemovable(file);
                 } else {
                     // Below API 21 a directory counts as a candidate when this call returns
                     // "mounted".
-                    isExternalStorageRemovable = "mounted".equals(Environment.getStorageState(file));
+                    isExternalStorageRemovable = Environment.MEDIA_MOUNTED.equals(Environment.getStorageState(file));
                 }
                 if (isExternalStorageRemovable) {
-                    arrayList.add(split[0]);
+                    paths.add(split[0]);
                 }
             }
         }
         // This fallback runs only when the first pass found nothing. The third space-separated
         // field of each output line is taken as a mount point.
-        if (arrayList.isEmpty()) {
-            String str = "";
+        if (paths.isEmpty()) {
+            String output = "";
             try {
-                Process start = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
-                start.waitFor();
-                InputStream inputStream = start.getInputStream();
-                byte[] bArr = new byte[1024];
+                Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                process.waitFor();
+                InputStream inputStream = process.getInputStream();
+                byte[] buffer = new byte[1024];
                 int read;
-                while ((read = inputStream.read(bArr)) != -1) {
-                    str = str + new String(bArr, 0, read);
+                while ((read = inputStream.read(buffer)) != -1) {
+                    output = output + new String(buffer, 0, read);
                 }
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!str.trim().isEmpty()) {
-                for (String str2 : str.split("\n")) {
-                    arrayList.add(str2.split(" ")[2]);
+            if (!output.trim().isEmpty()) {
+                for (String line : output.split("\n")) {
+                    paths.add(line.split(" ")[2]);
                 }
             }
         }
         int i;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            for (i = 0; i < arrayList.size(); i++) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (i = 0; i < paths.size(); i++) {
                 // From API 23, only paths ending in a volume id of the form xxxx-xxxx in hex are
                 // kept, such as "/storage/1a2b-3c4d".
-                if (!((String) arrayList.get(i)).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
-                    Log.d("Log", ((String) arrayList.get(i)) + " might not be extSDcard");
-                    arrayList.remove(i);
+                if (!paths.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+                    Log.d("Log", paths.get(i) + " might not be extSDcard");
+                    paths.remove(i);
                     // Steps back after removal so the element shifted into slot i is still
                     // checked.
                     i--;
                 }
             }
         } else {
-            for (i = 0; i < arrayList.size(); i++) {
+            for (i = 0; i < paths.size(); i++) {
                 // Below API 23, only paths containing "ext" or "sdcard" in any case are kept.
-                if (!(((String) arrayList.get(i)).toLowerCase().contains("ext") || ((String) arrayList.get(i)).toLowerCase().contains("sdcard"))) {
-                    Log.d("Log", ((String) arrayList.get(i)) + " might not be extSDcard");
-                    arrayList.remove(i);
+                if (!(paths.get(i).toLowerCase().contains("ext") || paths.get(i).toLowerCase().contains("sdcard"))) {
+                    Log.d("Log", paths.get(i) + " might not be extSDcard");
+                    paths.remove(i);
                     i--;
                 }
             }
         }
-        String[] strArr = new String[arrayList.size()];
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            strArr[i2] = (String) arrayList.get(i2);
+        String[] pathArray = new String[paths.size()];
+        for (int j = 0; j < paths.size(); j++) {
+            pathArray[j] = paths.get(j);
         }
-        return strArr;
+        return pathArray;
     }
     public static boolean isGpsEnabled(Context context) {
-        return ((LocationManager) context.getSystemService("location")).isProviderEnabled("gps");
+        return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }
