@@ -1,5 +1,6 @@
 package com.welrovan.jarvislauncher.activity;
 
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class WeatherResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		activity.getSharedPreferences("weather_response", 0).edit()
+		activity.getSharedPreferences("weather_response", Context.MODE_PRIVATE).edit()
 				.putString("MyObject", response).apply();
 		WeatherResponse weather = DeviceInfo.getWeatherData(activity);
 		// The unit handlers show the saved temperature in the unit that isCelsius holds.
